@@ -14,7 +14,9 @@ import com.evdario.jy.utils.HLTopOn;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import layaair.game.browser.ConchJNI;
 import layaair.game.browser.ExportJavaFunction;
@@ -32,16 +34,26 @@ import xmwserver.XmwServer;
  */
 public class GameHarness {
     private static final String DEFAULT_GAME_URL = Constants.GAME_URL;
+    private static final Map<String, XmwServer> servers = new HashMap<>();
+    private static final Map<XmwServer, Integer> ports = new HashMap<>();
     private static XmwServer server;
 
-    /** The XMW server stand-in, started once and reached as the app's HTTP proxy. */
+    /** The XMW server stand-in offering game version 1, made the app's HTTP proxy. */
     public static XmwServer server() throws Exception {
+        return server(1, 0);
+    }
+
+    /** A server stand-in offering this game version, started once and made the app's HTTP proxy. */
+    public static XmwServer server(int gameVersion, int force) throws Exception {
+        server = servers.get(gameVersion + "/" + force);
         if (server == null) {
-            server = new XmwServer(0, 1, 0);
-            int port = server.start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(port));
+            server = new XmwServer(0, gameVersion, force);
+            ports.put(server, server.start());
+            servers.put(gameVersion + "/" + force, server);
         }
+        server.requests.clear();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(ports.get(server)));
         return server;
     }
 

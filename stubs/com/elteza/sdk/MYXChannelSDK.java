@@ -68,7 +68,9 @@ public class MYXChannelSDK {
     public void wdLogin() {
         mainHandler.post(() -> {
             if (!inited) {
-                listener.onResult(-2, "not initialised");
+                if (listener != null) {
+                    listener.onResult(-2, "not initialised");
+                }
                 return;
             }
             String uuid = ControlCenter.getInstance().getBaseInfo().UUID;
