@@ -3,6 +3,7 @@ package demo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.calribex.control.XmwMatrix;
 import com.calribex.data.XmwTimeData;
@@ -72,6 +73,8 @@ public class GameHarness {
         Constants.GAME_URL = DEFAULT_GAME_URL;
         Constants.startPay = false;
         uiState.downloadList.clear();
+        // FileProvider caches its roots, which lie in each test's own temporary folder.
+        ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
         ConchJNI.scripts.clear();
         ExportJavaFunction.callbacks.clear();
         if (server != null) {
@@ -86,6 +89,12 @@ public class GameHarness {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    public static Object getStatic(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     /** Runs the main looper until it and the server have been quiet for a while. */

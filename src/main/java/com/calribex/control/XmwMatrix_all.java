@@ -1044,7 +1044,7 @@ public abstract class XmwMatrix_all {
                     //写入到文件中
                     do {
                         int numread = is.read(buf);
-                        count += numread;
+                        count += Math.max(numread, 0);
                         //计算进度条位置
                         progress = (int) (count * 1000.0F / length);
                         //更新进度
