@@ -19,7 +19,6 @@ import layaair.game.browser.GameEngineView;
  */
 public class MainActivity extends Activity {
     public static SplashDialog mSplashDialog;
-    private GameEngineView engineView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +31,7 @@ public class MainActivity extends Activity {
         if (!TextUtils.isEmpty(switchLink)) {
             Constants.GAME_URL = switchLink;
         }
-        engineView = new GameEngineView(this);
+        GameEngineView engineView = new GameEngineView(this);
         engineView.start(Constants.GAME_URL);
         setContentView(engineView);
         JSBridge.onCreate(this, savedInstanceState);
