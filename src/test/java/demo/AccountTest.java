@@ -33,8 +33,7 @@ public class AccountTest {
     }
 
     private void consentAndLogin() throws Exception {
-        JSBridge.sdkSetXieyiState("1");
-        GameHarness.settle();
+        GameHarness.consent();
         JSBridge.sdkLogin();
         GameHarness.settle();
     }
@@ -77,8 +76,7 @@ public class AccountTest {
 
     @Test
     public void loginWithoutServerAnswersNothing() throws Exception {
-        JSBridge.sdkSetXieyiState("1");
-        GameHarness.settle();
+        GameHarness.consent();
         System.setProperty("http.proxyPort", "1");
         try {
             JSBridge.sdkLogin();
@@ -91,8 +89,7 @@ public class AccountTest {
 
     @Test
     public void loginThatTheChannelFailsAnswersStatus1() throws Exception {
-        JSBridge.sdkSetXieyiState("1");
-        GameHarness.settle();
+        GameHarness.consent();
         MYXChannelSDK.getInstance().inited = false;
         JSBridge.sdkLogin();
         GameHarness.settle();

@@ -28,11 +28,6 @@ public class AdsTest {
         activity = GameHarness.launch().get();
     }
 
-    private static void consent() throws Exception {
-        JSBridge.sdkSetXieyiState("1");
-        GameHarness.settle();
-    }
-
     private static void tap() throws Exception {
         GameHarness.setStatic(JSBridge.class, "lastClickTime", 0L);
         JSBridge.showRewardedAd();
@@ -49,7 +44,7 @@ public class AdsTest {
 
     @Test
     public void rewardedVideoLoadsPlaysAndReportsItsEvents() throws Exception {
-        consent();
+        GameHarness.consent();
         JSBridge.showRewardedAd();
         JSBridge.showRewardedAd();
         GameHarness.settle();
@@ -65,7 +60,7 @@ public class AdsTest {
 
     @Test
     public void failedLoadsAnswerOnlyWhenJsAsked() throws Exception {
-        consent();
+        GameHarness.consent();
         tap();
         ATSDK.init(activity, "", "");
         tap();
@@ -77,7 +72,7 @@ public class AdsTest {
     @Test
     public void withoutPlacementNothingLoads() throws Exception {
         Constants.TOPON_REWARDID = "";
-        consent();
+        GameHarness.consent();
         tap();
         assertTrue(codes().isEmpty());
     }

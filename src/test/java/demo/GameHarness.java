@@ -85,6 +85,12 @@ public class GameHarness {
         return controller;
     }
 
+    /** The player agrees to the terms, which starts SDK init. */
+    public static void consent() throws Exception {
+        JSBridge.sdkSetXieyiState("1");
+        settle();
+    }
+
     public static void setStatic(Class<?> c, String name, Object value) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);

@@ -40,8 +40,7 @@ public class PayEventsTest {
     public void start() throws Exception {
         server = GameHarness.server();
         activity = GameHarness.launch().get();
-        JSBridge.sdkSetXieyiState("1");
-        GameHarness.settle();
+        GameHarness.consent();
         JSBridge.sdkLogin();
         GameHarness.settle();
     }

@@ -57,8 +57,7 @@ public class UpdateTest {
     private AlertDialog offer(int gameVersion, int force) throws Exception {
         server = GameHarness.server(gameVersion, force);
         activity = GameHarness.launch().get();
-        JSBridge.sdkSetXieyiState("1");
-        GameHarness.settle();
+        GameHarness.consent();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
