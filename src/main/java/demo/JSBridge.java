@@ -315,13 +315,13 @@ public static void testAsyncCallback(String data) {
                     xmwGameRoleInfo.setRoleName(roleName);//roleName,String类型
                     xmwGameRoleInfo.setRoleLevel(stringToInt(roleLevel, 1));//roleLevel,int类型
                     xmwGameRoleInfo.setVip(vip);//vip,String类型，默认传"0"
-                    xmwGameRoleInfo.setGold(2000);//游戏元宝
-                    xmwGameRoleInfo.setDiamond(500);//钻石
-                    xmwGameRoleInfo.setProfessionName("法师");//职业
-                    xmwGameRoleInfo.setPartyId("23");//公会/帮派/同盟ID
-                    xmwGameRoleInfo.setPartyName("武当");//公会/帮派/同盟名称
+                    xmwGameRoleInfo.setGold(roleObject.optInt("gold"));//游戏元宝
+                    xmwGameRoleInfo.setDiamond(roleObject.optInt("diamond"));//钻石
+                    xmwGameRoleInfo.setProfessionName(roleObject.optString("professionName"));//职业
+                    xmwGameRoleInfo.setPartyId(roleObject.optString("partyId"));//公会/帮派/同盟ID
+                    xmwGameRoleInfo.setPartyName(roleObject.optString("partyName"));//公会/帮派/同盟名称
                     xmwGameRoleInfo.setRoleGender(0);//性别
-                    xmwGameRoleInfo.setPower("99999");//玩家战力
+                    xmwGameRoleInfo.setPower(roleObject.optString("power"));//玩家战力
                     xmwGameRoleInfo.setRoleLevelUpTime(System.currentTimeMillis() / 1000);//升级时间戳,long类型（秒）
                     XmwMatrix.getInstance().submitGameRoleData(xmwGameRoleInfo);
                 }
@@ -540,9 +540,10 @@ public static void testAsyncCallback(String data) {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                // Saving any consent value starts SDK init, even "0", whereas the getter below
-                // starts init only for values other than "0".
-                SDKInitForMain();
+                // As in the getter below, only a consent value other than "0" starts SDK init.
+                if(!"0".equals(state)){
+                    SDKInitForMain();
+                }
             }
         });
     }
@@ -662,6 +663,7 @@ public static void testAsyncCallback(String data) {
                     }
                 } catch (ActivityNotFoundException activityNotFoundException) {
                     activityNotFoundException.printStackTrace();
+                    JSBridge.CallBackToJS(JSBridge.encodeCallBackResult("sdkToBrowserBack", "1"));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -694,6 +696,7 @@ public static void testAsyncCallback(String data) {
                     }
                 } catch (ActivityNotFoundException activityNotFoundException) {
                     activityNotFoundException.printStackTrace();
+                    JSBridge.CallBackToJS(JSBridge.encodeCallBackResult("sdkToDouyinBack", "1"));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

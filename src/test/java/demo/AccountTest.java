@@ -40,14 +40,16 @@ public class AccountTest {
 
     @Test
     public void consentStartsSdkInitOnce() throws Exception {
+        JSBridge.sdkSetXieyiState("0");
         JSBridge.sdkGetXieyiState();
         GameHarness.settle();
         assertEquals("0", GameHarness.answers("sdkGetXieyiStateBack").get(0).getString("xieyiValue"));
         assertTrue(server.requestsTo("/versions/latest").isEmpty());
+        assertFalse(MYXChannelSDK.getInstance().inited);
 
         JSBridge.sdkSetXieyiState("1");
         GameHarness.settle();
-        assertEquals(1, GameHarness.answers("sdkSetXieyiStateBack").size());
+        assertEquals(2, GameHarness.answers("sdkSetXieyiStateBack").size());
         XmwServer.Request version = server.requestsTo("/versions/latest").get(0);
         assertEquals("xmw_hldj", version.params.get("client_id"));
         assertEquals("rsdk_myx", version.params.get("agent_id"));
@@ -138,13 +140,15 @@ public class AccountTest {
     @Test
     public void roleSubmissionReachesChannelAndServer() throws Exception {
         consentAndLogin();
-        JSBridge.sdkSubmitRole("{\"dataType\":\"2\",\"serverId\":\"s1\",\"serverName\":\"East\",\"roleName\":\"hero\",\"roleID\":\"r9\",\"roleLevel\":\"12\"}");
+        JSBridge.sdkSubmitRole("{\"dataType\":\"2\",\"serverId\":\"s1\",\"serverName\":\"East\",\"roleName\":\"hero\",\"roleID\":\"r9\",\"roleLevel\":\"12\",\"gold\":\"120\"}");
         GameHarness.settle();
         assertEquals(1, GameHarness.answers("sdkSubmitRoleBack").size());
         assertArrayEquals(new String[]{"s1", "East", "r9", "hero", "12", "0", "0"}, MYXChannelSDK.getInstance().enteredRole);
         XmwServer.Request role = server.requestsTo("/games/login_role").get(0);
         assertEquals("r9", role.params.get("accountid"));
         assertEquals("12", role.params.get("rolelv"));
+        assertEquals("120", role.params.get("gold"));
+        assertEquals("0", role.params.get("diamond"));
         assertEquals(XmwTimeData.getInstance().account, role.params.get("account"));
 
         JSBridge.sdkSubmitRole("{\"dataType\":\"4\",\"roleID\":\"r9\",\"roleLevel\":\"13\"}");

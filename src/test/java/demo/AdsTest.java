@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.anythink.core.api.ATSDK;
 import com.evdario.jy.utils.Constants;
+import com.evdario.jy.utils.HLTopOn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +67,11 @@ public class AdsTest {
         tap();
         assertEquals(List.of("7", "9", "7", "9"), codes());
         tap();
+        assertEquals(List.of("7", "9", "7", "9", "2"), codes());
+        // The next preload, as after an ad closes, fills silently and plays nothing.
+        ATSDK.init(activity, Constants.TOPON_APPID, Constants.TOPON_APPKEY);
+        HLTopOn.getInstance().loadAd(true);
+        GameHarness.settle();
         assertEquals(List.of("7", "9", "7", "9", "2"), codes());
     }
 

@@ -112,10 +112,14 @@ public class PayEventsTest {
 
     @Test
     public void payInfoFromGameCodePaysWithDefaults() throws Exception {
-        XmwMatrix.getInstance().setGameRole(role("a2"));
         PayInfo pay = new PayInfo();
-        pay.setPurchase_serial("ser9");
+        pay.setPurchase_serial("ser8");
         pay.setAmount("30");
+        XmwMatrix.getInstance().invokePay(activity, record, pay);
+        GameHarness.settle();
+        assertEquals("ser8", MYXChannelSDK.getInstance().lastPay[8]);
+        XmwMatrix.getInstance().setGameRole(role("a2"));
+        pay.setPurchase_serial("ser9");
         XmwMatrix.getInstance().invokePay(activity, record, pay);
         GameHarness.settle();
         assertArrayEquals(new String[]{"30", "West", "s2", "mage", "a2", "30", "充值", "1", "ser9", "1"},
@@ -125,7 +129,7 @@ public class PayEventsTest {
         XmwMatrix.getInstance().invokePaypanda(activity, record, pay);
         GameHarness.settle();
         assertEquals("gold", MYXChannelSDK.getInstance().lastPay[6]);
-        assertEquals(List.of(99, 0), codes);
+        assertEquals(List.of(99, 99, 0), codes);
     }
 
     @Test

@@ -153,6 +153,20 @@ public class UpdateTest {
     }
 
     @Test
+    public void cancelledDownloadStopsAndInstallsNothing() throws Exception {
+        shadowApp.grantPermissions(WRITE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        AlertDialog update = offer(2, 0);
+        shadowApp.denyPermissions(WRITE);
+        click(update, DialogInterface.BUTTON_POSITIVE);
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        activity.onRequestPermissionsResult(PERMISSIONS, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        GameHarness.settle();
+        assertNull(nextStarted());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "download/game-2.apk").length() < 64 * 1024);
+    }
+
+    @Test
     public void laterClosesTheDialogOrLeavesWhenForced() throws Exception {
         shadowApp.grantPermissions(WRITE);
         AlertDialog update = offer(2, 0);

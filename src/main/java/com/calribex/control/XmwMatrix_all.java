@@ -486,12 +486,14 @@ public abstract class XmwMatrix_all {
             xmwPayParams.setProductName(payInfo.getApp_subject() == null ? "充值" : payInfo.getApp_subject());
             xmwPayParams.setProductDesc(payInfo.getApp_description() == null ? "充值" : payInfo.getApp_description());
             xmwPayParams.setExtension(payInfo.getApp_ext1() == null ? "1" : payInfo.getApp_ext1());
-            xmwPayParams.setRoleId(xmw406RoleInfo.getRoleId());
-            xmwPayParams.setRoleName(xmw406RoleInfo.getRoleName());
-            xmwPayParams.setRoleLevel(xmw406RoleInfo.getRoleLevel());
-            xmwPayParams.setServerId(xmw406RoleInfo.getServerId());
-            xmwPayParams.setServerName(xmw406RoleInfo.getServerName());
-            xmwPayParams.setVip(xmw406RoleInfo.getVip());
+            if (xmw406RoleInfo != null) {
+                xmwPayParams.setRoleId(xmw406RoleInfo.getRoleId());
+                xmwPayParams.setRoleName(xmw406RoleInfo.getRoleName());
+                xmwPayParams.setRoleLevel(xmw406RoleInfo.getRoleLevel());
+                xmwPayParams.setServerId(xmw406RoleInfo.getServerId());
+                xmwPayParams.setServerName(xmw406RoleInfo.getServerName());
+                xmwPayParams.setVip(xmw406RoleInfo.getVip());
+            }
             invokePayNew(context, curcallback, xmwPayParams);
         } else {
             curcallback.onFinished(1, "调用支付失败,PayInfo不能为NULL");
@@ -1042,23 +1044,26 @@ public abstract class XmwMatrix_all {
                     //缓存
                     byte[] buf = new byte[1024];
                     //写入到文件中
-                    do {
-                        int numread = is.read(buf);
-                        count += Math.max(numread, 0);
-                        //计算进度条位置
-                        progress = (int) (count * 1000.0F / length);
-                        //更新进度
-                        mHandler.sendEmptyMessage(35);
-                        if (numread <= 0) {
-                            //下载完成
-                            mHandler.sendEmptyMessage(36);
-                            break;
-                        }
-                        //写入文件
-                        fos.write(buf, 0, numread);
-                    } while (!cancelUpdate);//点击取消就停止下载.
-                    fos.close();
-                    is.close();
+                    try {
+                        do {
+                            int numread = is.read(buf);
+                            count += Math.max(numread, 0);
+                            //计算进度条位置
+                            progress = (int) (count * 1000.0F / length);
+                            //更新进度
+                            mHandler.sendEmptyMessage(35);
+                            if (numread <= 0) {
+                                //下载完成
+                                mHandler.sendEmptyMessage(36);
+                                break;
+                            }
+                            //写入文件
+                            fos.write(buf, 0, numread);
+                        } while (!cancelUpdate);//点击取消就停止下载.
+                    } finally {
+                        fos.close();
+                        is.close();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -1290,6 +1295,7 @@ public abstract class XmwMatrix_all {
                     mcontext.startActivity(intent);
                     Process.killProcess(Process.myPid());
                 } else {
+                    cancelUpdate = true;
                     updataDialog.dismiss();
                 }
             }
@@ -1717,7 +1723,7 @@ public abstract class XmwMatrix_all {
 
     public void CSJADEventNew(int type, final String lx, final String adid) {
         final String tongjiURl = "http://wap.sdkvendor.example/api/csjAdsApi2.php?gameId=" + Channel_APPID + "&channelId=" +
-                XmwTimeData.getInstance().agent_id + "&user_name=" + superUserName + "&udid=" + baseInfo.UUID + "&adid=" + adid + "&type=" + type + "&lx=" + lx + "&platform=2";
+                XmwTimeData.getInstance().agent_id + "&user_name=" + Uri.encode(superUserName) + "&udid=" + baseInfo.UUID + "&adid=" + Uri.encode(adid) + "&type=" + type + "&lx=" + lx + "&platform=2";
 
         //开启线程
 

@@ -40,10 +40,12 @@ public class AnalyticsSDK {
                 analyticsInfo.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                         PackageManager.GET_META_DATA);
-                analyticsInfo.sdkversion= appInfo.metaData.getString("SDK_VERSION");
-                analyticsInfo.gameId = ""+appInfo.metaData.getInt("Channel_APPID");
-                analyticsInfo.rsdk = ""+appInfo.metaData.getInt("Channel_NAME");
-                analyticsInfo.isDebugAnalytics = appInfo.metaData.getBoolean("DEBUG_ANALYTICS",false);
+                if (appInfo.metaData != null) {
+                    analyticsInfo.sdkversion= appInfo.metaData.getString("SDK_VERSION");
+                    analyticsInfo.gameId = ""+appInfo.metaData.getInt("Channel_APPID");
+                    analyticsInfo.rsdk = ""+appInfo.metaData.getInt("Channel_NAME");
+                    analyticsInfo.isDebugAnalytics = appInfo.metaData.getBoolean("DEBUG_ANALYTICS",false);
+                }
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -32,7 +32,8 @@ public class HLTopOn {
      */
     private  boolean isProLoad;
     /**
-     * Set when a show finds no cached ad; the next successful load then plays the ad right away.
+     * Set when a show finds no cached ad; if the load that it starts succeeds, the ad plays right
+     * away, and if it fails, the flag is cleared.
      */
     private boolean cacheFailDoLoadAndShow = false;
     private ATRewardVideoAd mRewardVideoAd;
@@ -82,6 +83,8 @@ public class HLTopOn {
                 Log.e(TAG, "onRewardedVideoAdFailed:" + errorMsg);
 
                 if (!isProLoad) {
+                    // The load that a show started failed, so no later load plays on its behalf.
+                    cacheFailDoLoadAndShow = false;
                     // Callback codes sent to JS: 2 load failed, 7 play started, 6 play failed, 9
                     // reward earned.
                     JSBridge.CallBackToJS(encodeTopCallBackResult("sdkShowRewardBack", "0", "2"));
