@@ -2,6 +2,10 @@
  * Stand-in for the XMW back-end server (a game's server; not rebuilt): a small HTTP server on the
  * JDK's com.sun.net.httpserver answering what the XMW SDK asks. The app reaches it as an HTTP
  * proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), so the code's URLs stay as written.
+ * HTTPS URLs reach it through PORT + 1 (-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=PORT+1): that
+ * port answers CONNECT and joins the client to the same handlers over TLS, with a certificate for
+ * the XMW host that keytool makes once in target/xmw-tls.p12; a client trusts it through
+ * -Djavax.net.ssl.trustStore=target/xmw-tls.p12 -Djavax.net.ssl.trustStorePassword=xmwstand.
  * Run: java stubs/xmwserver/XmwServer.java PORT [GAME_VERSION [FORCE]]
  * It prints each request and keeps it for a test to read.
  */
@@ -9,14 +13,23 @@ package xmwserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,30 +40,39 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class XmwServer {
-    /** One request as the server got it: method, path and its query and form parameters. */
+    /** One request as the server got it: method, path, its query and form parameters, and whether over TLS. */
     public static class Request {
         public final String method;
         public final String path;
         public final Map<String, String> params;
+        public final boolean secure;
 
-        Request(String method, String path, Map<String, String> params) {
+        Request(String method, String path, Map<String, String> params, boolean secure) {
             this.method = method;
             this.path = path;
             this.params = params;
+            this.secure = secure;
         }
 
         @Override
         public String toString() {
-            return method + " " + path + " " + params;
+            return method + (secure ? " https " : " ") + path + " " + params;
         }
     }
 
     public static final String HOST = "http://rsdk.sdkvendor.example";
     private static final int APK_SIZE = 64 * 1024;
+    private static final String KEYSTORE = "target/xmw-tls.p12";
+    private static final String KEYSTORE_PASSWORD = "xmwstand";
 
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnel;
     private final int gameVersion;
     private final int force;
 
@@ -61,15 +83,83 @@ public class XmwServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::handle);
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tlsServer.setExecutor(Executors.newFixedThreadPool(4));
+        tlsServer.createContext("/", this::handle);
+        tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getByName("127.0.0.1"));
     }
 
     public int start() {
         server.start();
+        tlsServer.start();
+        new Thread(this::acceptTunnels).start();
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
+    /** The port that takes HTTPS through CONNECT. */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** The TLS context for the XMW host's certificate, which keytool makes the first time. */
+    private static SSLContext tlsContext() throws IOException {
+        File store = new File(KEYSTORE);
+        try {
+            if (!store.exists()) {
+                store.getAbsoluteFile().getParentFile().mkdirs();
+                String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+                String host = HOST.substring("http://".length());
+                new ProcessBuilder(keytool, "-genkeypair", "-alias", "xmw", "-keyalg", "RSA", "-keysize", "2048",
+                        "-validity", "3650", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host, "-storetype", "PKCS12",
+                        "-keystore", KEYSTORE, "-storepass", KEYSTORE_PASSWORD).inheritIO().start().waitFor();
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(KeyStore.getInstance(store, KEYSTORE_PASSWORD.toCharArray()), KEYSTORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (InterruptedException | java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void acceptTunnels() {
+        while (true) {
+            try {
+                Socket client = tunnel.accept();
+                new Thread(() -> join(client)).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers one CONNECT, then passes bytes both ways between the client and the TLS server. */
+    private void join(Socket client) {
+        try (Socket c = client; Socket tls = new Socket("127.0.0.1", tlsServer.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            String end = "\r\n\r\n";
+            for (int matched = 0; matched < end.length(); ) {
+                int ch = in.read();
+                if (ch < 0) {
+                    return;
+                }
+                matched = ch == end.charAt(matched) ? matched + 1 : (ch == '\r' ? 1 : 0);
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(tls.getOutputStream());
+                    tls.shutdownOutput();
+                } catch (IOException ignored) {
+                }
+            });
+            up.start();
+            tls.getInputStream().transferTo(c.getOutputStream());
+            up.join();
+        } catch (IOException | InterruptedException ignored) {
+        }
     }
 
     /** The requests so far to one path. */
@@ -90,7 +180,7 @@ public class XmwServer {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
-        Request request = new Request(exchange.getRequestMethod(), path, params);
+        Request request = new Request(exchange.getRequestMethod(), path, params, exchange instanceof HttpsExchange);
         System.out.println("xmw server: " + request);
         requests.add(request);
 
@@ -205,6 +295,7 @@ public class XmwServer {
         int gameVersion = args.length > 1 ? Integer.parseInt(args[1]) : 1;
         int force = args.length > 2 ? Integer.parseInt(args[2]) : 0;
         XmwServer server = new XmwServer(port, gameVersion, force);
-        System.out.println("xmw server: listening on 127.0.0.1:" + server.start() + ", game version " + gameVersion);
+        System.out.println("xmw server: listening on 127.0.0.1:" + server.start() + ", HTTPS through CONNECT on "
+                + server.tunnelPort() + ", game version " + gameVersion);
     }
 }

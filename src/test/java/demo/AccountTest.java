@@ -72,6 +72,7 @@ public class AccountTest {
         assertEquals("hldjysmbxmw", back.getString("channel"));
         assertEquals("hldjfx", back.getString("serverChannel"));
         XmwServer.Request authorize = server.requestsTo("/oauth2/authorize").get(0);
+        assertTrue(authorize.secure);
         assertEquals("10086", authorize.params.get("appid"));
         assertTrue(authorize.params.get("data").contains(MYXChannelSDK.getInstance().player.getUsername()));
     }
@@ -80,6 +81,7 @@ public class AccountTest {
     public void loginWithoutServerAnswersNothing() throws Exception {
         GameHarness.consent();
         System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         try {
             JSBridge.sdkLogin();
             GameHarness.settle();

@@ -44,7 +44,7 @@ public class GameHarness {
         return server(1, 0);
     }
 
-    /** A server stand-in offering this game version, started once and made the app's HTTP proxy. */
+    /** A server stand-in offering this game version, started once and made the app's HTTP(S) proxy. */
     public static XmwServer server(int gameVersion, int force) throws Exception {
         server = servers.get(gameVersion + "/" + force);
         if (server == null) {
@@ -55,6 +55,8 @@ public class GameHarness {
         server.requests.clear();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(ports.get(server)));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
         return server;
     }
 

@@ -1643,7 +1643,7 @@ public abstract class XmwMatrix_all {
             params.put("appid", Channel_APPID);
             params.put("rsdk", RSDK_CHANNEL_NAME);
             params.put("data", loginjson);
-            String url = "http://rsdk.sdkvendor.example/oauth2/authorize";
+            String url = "https://rsdk.sdkvendor.example/oauth2/authorize";
             String result = UxmwHttpUtils.httpPost(url, params);
             Log.d("UxmwSDK", "authorize request sent");
 
