@@ -61,6 +61,15 @@ public class UpdateTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Accepts an update offered with storage granted, but storage is refused by the time it downloads. */
+    private void acceptOfferThenLoseStorage() throws Exception {
+        shadowApp.grantPermissions(WRITE);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        AlertDialog update = offer(2, 0);
+        shadowApp.denyPermissions(WRITE);
+        click(update, DialogInterface.BUTTON_POSITIVE);
+    }
+
     private static void click(AlertDialog dialog, int button) throws Exception {
         dialog.getButton(button).performClick();
         GameHarness.settle();
@@ -118,11 +127,7 @@ public class UpdateTest {
 
     @Test
     public void refusedStorageAsksAgainThenSendsToSettings() throws Exception {
-        shadowApp.grantPermissions(WRITE);
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        AlertDialog update = offer(2, 0);
-        shadowApp.denyPermissions(WRITE);
-        click(update, DialogInterface.BUTTON_POSITIVE);
+        acceptOfferThenLoseStorage();
         assertEquals(WRITE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
         int[] denied = {PackageManager.PERMISSION_DENIED};
@@ -142,11 +147,7 @@ public class UpdateTest {
 
     @Test
     public void grantedStorageResultDownloads() throws Exception {
-        shadowApp.grantPermissions(WRITE);
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        AlertDialog update = offer(2, 0);
-        shadowApp.denyPermissions(WRITE);
-        click(update, DialogInterface.BUTTON_POSITIVE);
+        acceptOfferThenLoseStorage();
         activity.onRequestPermissionsResult(PERMISSIONS, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
         GameHarness.settle();
         assertInstallerOpened();
@@ -154,11 +155,7 @@ public class UpdateTest {
 
     @Test
     public void cancelledDownloadStopsAndInstallsNothing() throws Exception {
-        shadowApp.grantPermissions(WRITE);
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        AlertDialog update = offer(2, 0);
-        shadowApp.denyPermissions(WRITE);
-        click(update, DialogInterface.BUTTON_POSITIVE);
+        acceptOfferThenLoseStorage();
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         activity.onRequestPermissionsResult(PERMISSIONS, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
         GameHarness.settle();
