@@ -157,7 +157,7 @@ public static void testAsyncCallback(String data) {
         // consent getter may call this. The flag is set before any SDK call, so if an init below
         // throws, a later call will not retry. The flag is a plain static with no synchronization,
         // so callers are expected to run this on the main thread, as the posted callers do.
-        if(isInit==true)
+        if(isInit)
         {
             return;
         }
@@ -362,7 +362,6 @@ public static void testAsyncCallback(String data) {
                         // becomes "0" and leading zeros are lost, e.g. "007" becomes "7".
                         int goodID = stringToInt(payObject.optString("goodsId"),0);
                         String cpOrder = payObject.optString("cpOrder");
-                        String sGoodID = goodID+"";
                         XmwPayParams payInfo = new XmwPayParams();
                         payInfo.setXmwOrderId(xmwOrderId);//xmwOrderId
                         payInfo.setExtension(cpOrder);//extension 透传参数
@@ -425,13 +424,13 @@ public static void testAsyncCallback(String data) {
             @Override
             public void run() {
                 try {
-                    JSONObject shareObjec = new JSONObject(shareJson);
+                    JSONObject shareObject = new JSONObject(shareJson);
 
-                    String shareTo = shareObjec.optString("shareTo");
-                    String typeLink = shareObjec.optString("type");
-                    String imageUrl = shareObjec.optString("url");
-                    String title = shareObjec.optString("title");
-                    String base64Image = shareObjec.optString("base64Image");
+                    String shareTo = shareObject.optString("shareTo");
+                    String typeLink = shareObject.optString("type");
+                    String imageUrl = shareObject.optString("url");
+                    String title = shareObject.optString("title");
+                    String base64Image = shareObject.optString("base64Image");
                     // Returns with no callback when there is neither an image URL nor base64 data.
                     // The success callback needs a non-empty shareTo.
                     if (TextUtils.isEmpty(imageUrl) && TextUtils.isEmpty(base64Image))
@@ -844,8 +843,7 @@ public static void testAsyncCallback(String data) {
         }catch (Exception e){
             e.printStackTrace();
         }
-        String result = obj.toString();
-        return result;
+        return obj.toString();
     }
 
     public static String encodeCallBackResult(String type,String status, String code){
@@ -857,8 +855,7 @@ public static void testAsyncCallback(String data) {
         }catch (Exception e){
             e.printStackTrace();
         }
-        String result = obj.toString();
-        return result;
+        return obj.toString();
     }
 
     public static String encodeTopCallBackResult(String type,String status,String code){
@@ -870,8 +867,7 @@ public static void testAsyncCallback(String data) {
         }catch (Exception e){
             e.printStackTrace();
         }
-        String result = obj.toString();
-        return result;
+        return obj.toString();
     }
 
     public static void CallBackToJS(final String jsonStr)

@@ -30,7 +30,7 @@ public class HLTopOn {
     /**
      * Set by each loadAd call. When true, a load failure sends no JS callback.
      */
-    private  boolean isProLoad;
+    private  boolean isPreload;
     /**
      * Set when a show finds no cached ad; if the load that it starts succeeds, the ad plays right
      * away, and if it fails, the flag is cleared.
@@ -82,7 +82,7 @@ public class HLTopOn {
                 String errorMsg = adError.getFullErrorInfo();
                 Log.e(TAG, "onRewardedVideoAdFailed:" + errorMsg);
 
-                if (!isProLoad) {
+                if (!isPreload) {
                     // The load that a show started failed, so no later load plays on its behalf.
                     cacheFailDoLoadAndShow = false;
                     // Callback codes sent to JS: 2 load failed, 7 play started, 6 play failed, 9
@@ -159,8 +159,8 @@ public class HLTopOn {
 
     }
 
-    public void loadAd(boolean needAdBack) {
-        isProLoad = needAdBack;
+    public void loadAd(boolean isPreload) {
+        this.isPreload = isPreload;
         // If mContext is null, initTtAd returns early, mRewardVideoAd stays null, and load then
         // throws.
         if (mRewardVideoAd == null) {
@@ -195,12 +195,12 @@ public class HLTopOn {
      * Builds JSON such as {"type":"sdkShowRewardBack","status":"0","code":"9"}. If a put fails,
      * the keys added so far are still returned.
      */
-    public String encodeTopCallBackResult(String CallType, String pg, String method) {
+    public String encodeTopCallBackResult(String type, String status, String code) {
         JSONObject objects = new JSONObject();
         try {
-            objects.put("type", CallType);
-            objects.put("status", pg);
-            objects.put("code", method);
+            objects.put("type", type);
+            objects.put("status", status);
+            objects.put("code", code);
         } catch (Exception e) {
             e.printStackTrace();
         }

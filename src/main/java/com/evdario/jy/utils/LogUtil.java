@@ -16,7 +16,7 @@ public class LogUtil {
      */
     public static void d(String tag, String text) {
         // DEBUG is read on each call, so changing it at runtime takes effect immediately.
-        if (Constants.DEBUG == true)
+        if (Constants.DEBUG)
             Log.d(tag, text);
     }
 
@@ -27,7 +27,7 @@ public class LogUtil {
      * @param text A constant String recommend to use the method name.
      */
     public static void e(String tag, String text) {
-        if (Constants.DEBUG == true)
+        if (Constants.DEBUG)
             Log.e(tag, text);
     }
 }
