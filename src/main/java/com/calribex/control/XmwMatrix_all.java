@@ -140,8 +140,7 @@ public abstract class XmwMatrix_all {
             Channel_APPID = appInfo.metaData.get("Channel_APPID") + "";
             XmwTimeData.getInstance().CHANNEL_APPID = Channel_APPID;
             Channel_APPKEY = appInfo.metaData.get("Channel_APPKEY") + "";
-            PackageInfo packageInfo = null;
-            packageInfo = pm.getPackageInfo(mcontext.getPackageName(), 0);
+            PackageInfo packageInfo = pm.getPackageInfo(mcontext.getPackageName(), 0);
             XmwTimeData.getInstance().versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -164,7 +163,7 @@ public abstract class XmwMatrix_all {
             XmwTimeData.getInstance().OAID = "";
             DeviceIdentifier.register(((Activity) mcontext).getApplication());
         }
-        builder = new AlertDialog.Builder(mcontext, 5);
+        builder = new AlertDialog.Builder(mcontext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         initXMWRealAndGetOaid(context);
 
     }
@@ -174,7 +173,7 @@ public abstract class XmwMatrix_all {
         XmwTimeData.getInstance().ANDROID_ID = getaid(mcontext);
 
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 XmwTimeData.getInstance().USER_AGENT = WebSettings.getDefaultUserAgent(mcontext);
             } else {
                 XmwTimeData.getInstance().USER_AGENT = new WebView(mcontext).getSettings().getUserAgentString();
@@ -256,16 +255,6 @@ public abstract class XmwMatrix_all {
             });
 
             if (mustWaitOaid) {
-                boolean isVivo = false;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    String vendorName = Build.MANUFACTURER;
-                    if (!TextUtils.isEmpty(vendorName)) {
-                        if (vendorName.toLowerCase().equals("vivo")) {
-                            isVivo = true;
-                        }
-                    }
-                }
-
                 initmHandler.sendEmptyMessageDelayed(1, 1000);
             }
 
@@ -336,7 +325,7 @@ public abstract class XmwMatrix_all {
                     @Override
                     public void run() {
                         if (initcallback != null) {
-                            Log.e("XMW_Clean", "SDK初始化完成");
+                            Log.e(TAG, "SDK初始化完成");
                             initcallback.onFinished(0, "SDK初始化完成！");
                         }
                         rolepreferences = mcontext.getSharedPreferences(RSDK_CHANNEL_NAME + "sp", Activity.MODE_PRIVATE);
@@ -354,7 +343,7 @@ public abstract class XmwMatrix_all {
                 switch (statusCode) {
                     case -1:
                         if (initcallback != null) {
-                            Log.e("XMW_Clean", "SDK初始化异常");
+                            Log.e(TAG, "SDK初始化异常");
                             initcallback.onFinished(1, "SDK初始化异常！");
                         }
                         break;
@@ -869,7 +858,7 @@ public abstract class XmwMatrix_all {
 
     public void onResume(Activity context) {
         if (context != null) {
-            Log.e("XMW_Clean", "onResume()");
+            Log.e(TAG, "onResume()");
             MYXChannelSDK.getInstance().onActivityResume(context);
         }
 
@@ -885,48 +874,48 @@ public abstract class XmwMatrix_all {
 
     public void onPause(Activity context) {
         if (context != null) {
-            Log.e("XMW_Clean", "onPause()");
+            Log.e(TAG, "onPause()");
             MYXChannelSDK.getInstance().onActivityPause(context);
         }
     }
 
     public void onStop(Activity context) {
         if (context != null) {
-            Log.e("XMW_Clean", "onStop()");
+            Log.e(TAG, "onStop()");
             MYXChannelSDK.getInstance().onActivityStop(context);
         }
     }
 
-    public void onActivityResult(int intputPayloadType, int causeID, Intent output) {
-        Log.e("XMW_Clean", "onActivityResult()");
-        MYXChannelSDK.getInstance().onActivityResult(intputPayloadType, causeID, output);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Log.e(TAG, "onActivityResult()");
+        MYXChannelSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 
-        if (intputPayloadType == INIT_IMEI_CODE) {
+        if (requestCode == INIT_IMEI_CODE) {
             if (DeviceUtil.getInstance().selfPermissionGranted(mcontext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) && DeviceUtil.getInstance().selfPermissionGranted(mcontext, android.Manifest.permission.READ_PHONE_STATE)) {
                 initReadIMEICount = 0;
                 initXMWRealAndGetOaid(mcontext);
             } else {
                 goSetting("权限申请", "没有会影响到游戏运行，请在设置权限中给予存储和读取设备状态信息权限", INIT_IMEI_CODE);
             }
-        } else if (intputPayloadType == INSTALL_REQUEST_CODE) {
+        } else if (requestCode == INSTALL_REQUEST_CODE) {
             //安装apk
             installApk();
 
-        } else if (intputPayloadType == WRITE_REQUEST_CODE) {
+        } else if (requestCode == WRITE_REQUEST_CODE) {
 
             downloadApk();
         }
     }
 
     public void onRequestPermissionsResult
-            (int resultPayloadType, String[] permissions, int[] grantCause) {
-        Log.e("XMW_Clean", "onRequestPermissionsResult()");
-        MYXChannelSDK.getInstance().onRequestPermissionsResult(resultPayloadType, permissions, grantCause);
+            (int requestCode, String[] permissions, int[] grantResults) {
+        Log.e(TAG, "onRequestPermissionsResult()");
+        MYXChannelSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (resultPayloadType == INIT_PER_REQUEST_CODE) {
-            if (grantCause.length > 0) {
-                for (int perthson : grantCause) {
-                    if (perthson != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == INIT_PER_REQUEST_CODE) {
+            if (grantResults.length > 0) {
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         initReadIMEICount++;
                     }
                 }
@@ -939,12 +928,12 @@ public abstract class XmwMatrix_all {
                     }
                 }
             }
-        } else if (resultPayloadType == PERMISSIONS_REQUEST_CODE) {
+        } else if (requestCode == PERMISSIONS_REQUEST_CODE) {
             if (permissions.length > 0) {
                 switch (permissions[0]) {
                     case android.Manifest.permission.WRITE_EXTERNAL_STORAGE:
                         //判断权限是否开启
-                        if (grantCause.length > 0 && grantCause[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             //只要允许，就直接下载。
                             new downloadApkThread().start();
                             writeExternalCount = 0;
@@ -962,7 +951,7 @@ public abstract class XmwMatrix_all {
                         break;
                     case android.Manifest.permission.REQUEST_INSTALL_PACKAGES:
                         //判断权限是否开启
-                        if (grantCause.length > 0 && grantCause[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             doinstallApk();
                             installPermissionCount = 0;
                         } else {/*
@@ -989,7 +978,7 @@ public abstract class XmwMatrix_all {
     public void onNewIntent(Intent intent) {
 
         if (intent != null) {
-            Log.e("XMW_Clean", "onNewIntent()");
+            Log.e(TAG, "onNewIntent()");
             MYXChannelSDK.getInstance().onActivityNewIntent(intent);
         }
     }
@@ -1001,7 +990,7 @@ public abstract class XmwMatrix_all {
 
     public void onDestroy(Activity context) {
         if (context != null) {
-            Log.e("XMW_Clean", "onDestroy()");
+            Log.e(TAG, "onDestroy()");
             MYXChannelSDK.getInstance().onActivityDestroy();
         }
     }
@@ -1258,7 +1247,7 @@ public abstract class XmwMatrix_all {
      * 显示软件下载对话框
      */
     public void showDownloadDialog() {
-        updataDialog = new ProgressDialog(mcontext, 5);
+        updataDialog = new ProgressDialog(mcontext, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         updataDialog.setTitle("正在下载");
         updataDialog.setMessage("请稍候...");
         updataDialog.setCancelable(false);
@@ -1306,7 +1295,7 @@ public abstract class XmwMatrix_all {
     }
 
     public void showOtherDown(final Context mcontext, String title, String message, String btn1, String btn2, final String updataUrl) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mcontext, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mcontext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setCancelable(false);
@@ -1355,7 +1344,7 @@ public abstract class XmwMatrix_all {
             Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //7.0
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Uri apkUri = FileProvider.getUriForFile(mcontext.getApplicationContext(), mcontext.getPackageName() + ".xmw_file_provider", apkfile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1379,7 +1368,7 @@ public abstract class XmwMatrix_all {
             if (!apkfile.exists()) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //获取安装权限
                 boolean haveInstallPermission = mcontext.getPackageManager().canRequestPackageInstalls();
                 if (!haveInstallPermission) {//权限还没有授予，需要在设置中打开
@@ -1437,8 +1426,7 @@ public abstract class XmwMatrix_all {
                 params.put("rsdk", RSDK_CHANNEL_NAME);
                 params.put("data", jsondata);
 
-                String url = fxreportUrl;
-                String result = UxmwHttpUtils.httpPost(url, params);
+                String result = UxmwHttpUtils.httpPost(fxreportUrl, params);
                 //解析数据
                 if (result != null && !result.equals("")) {
                     Log.e("zxy", "fxReportResult:" + result);
@@ -1498,8 +1486,7 @@ public abstract class XmwMatrix_all {
                 params.put("channeljson", cjson);
                 params.put("price", price);
 
-                String url = eventReportUrl;
-                String result = UxmwHttpUtils.httpPost(url, params);
+                String result = UxmwHttpUtils.httpPost(eventReportUrl, params);
                 //解析数据
                 if (result != null && !result.equals("")) {
                     Log.e("zxy", "reportResult:" + result);
@@ -1587,7 +1574,7 @@ public abstract class XmwMatrix_all {
                         e.printStackTrace();
                     }
                 } else {
-                    Log.e("XMW_Clean", "登录验证失败");
+                    Log.e(TAG, "登录验证失败");
                 }
             } else if (!TextUtils.isEmpty(whichAction) && whichAction.equals("getOrder")) {
 
@@ -1661,9 +1648,7 @@ public abstract class XmwMatrix_all {
             params.put("appid", Channel_APPID);
             params.put("rsdk", RSDK_CHANNEL_NAME);
             params.put("data", loginjson);
-            String url = "http://rsdk.sdkvendor.example/certification";
-            String result = UxmwHttpUtils.httpPost(url, params);
-            return result;
+            return UxmwHttpUtils.httpPost("http://rsdk.sdkvendor.example/certification", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1744,7 +1729,7 @@ public abstract class XmwMatrix_all {
 
                 //解析数据
                 if (TextUtils.isEmpty(csjADEvevtResult)) {
-                    Log.e("XMW_Clean", "csjADEvevtResult:" + csjADEvevtResult);
+                    Log.e(TAG, "csjADEvevtResult:" + csjADEvevtResult);
 
                 }
             }
@@ -1823,8 +1808,7 @@ public abstract class XmwMatrix_all {
      * @return 手机系统版本号
      */
     public String getSys() {
-        String SysVersion = android.os.Build.VERSION.RELEASE;
-        return SysVersion;
+        return android.os.Build.VERSION.RELEASE;
     }
 
 
