@@ -40,11 +40,11 @@ public class AlarmHeartUtils {
         Intent intent = new Intent(ALARM_ACTION_CODE);//1.设置广播Action
         PendingIntent pending = PendingIntent.getBroadcast(mContext.getApplicationContext(), REQUEST_CODE, intent, PendingIntent.FLAG_CANCEL_CURRENT);//2.创建PendingIntent
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);//3.取得AlarmManager对象
-        if (Build.VERSION.SDK_INT < 19) {//4.低版本设置定时循环广播
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {//4.低版本设置定时循环广播
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), TIME_INTERVAL, pending);
-        } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 23) {//4.高版本设置一次性精确广播
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//4.高版本设置一次性精确广播
             alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), pending);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), pending);
         }
     }

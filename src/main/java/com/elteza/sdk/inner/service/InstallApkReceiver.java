@@ -15,12 +15,12 @@ import com.elteza.sdk.inner.utils.CommonFunctionUtils;
 import java.io.File;
 
 public class InstallApkReceiver extends BroadcastReceiver {
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onReceive(Context context, Intent intent) {
         long completeId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         if (uiState.downloadList.keySet().contains(completeId)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean haveInstallPermission = context.getPackageManager().canRequestPackageInstalls();
                 if (!haveInstallPermission) {
                     Toast.makeText(context, "请在设置中打开允许安装应用权限", Toast.LENGTH_LONG).show();
