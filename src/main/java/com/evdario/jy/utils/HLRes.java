@@ -58,8 +58,7 @@ public class HLRes {
         if (packagename.equalsIgnoreCase("")) {
             packagename = conR.getPackageName();
         }
-        int id = conR.getResources().getIdentifier(name, className, packagename);
-        return id;
+        return conR.getResources().getIdentifier(name, className, packagename);
     }
 
 }

@@ -60,10 +60,9 @@ public class MiitHelper {
     }
 
     public void getDeviceIds(Context cxt , AppIdsUpdater callback) {
-        int nres = 0;
         idsUpdaterlistener = callback;
         //反射调用
-        nres = CallFromReflect(cxt);
+        int nres = CallFromReflect(cxt);
 
         // 以下初始化返回码直接回调失败，其余返回码不回调
         if (nres == 1008612) {
